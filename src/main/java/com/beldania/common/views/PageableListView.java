@@ -122,8 +122,8 @@ public class PageableListView extends ListView {
         removePageFooterView();
     }
 
-    public void setPageEnable(boolean b) {
-        pageable = b;
+    public void setPageEnable(boolean enabled) {
+        pageable = enabled;
     }
 
     public void addPageFooterView() {
